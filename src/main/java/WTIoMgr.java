@@ -47,8 +47,9 @@ public class WTIoMgr implements WTEventCallback
 	public void onKeyboardEvent(WTEvent info)
 	{
 		wt_game.setEvent(KEY);
-		// A key state equal to EVENTDOWN (0) is sent as 1 and anything else as 0.
-		wt_game.setEventState((info.getKeyState() == EVENTDOWN)?1:0);
+		// A key state equal to EVENTDOWN (0) is sent as 0, processEvent's key down, and anything
+		// else as 1, its key up.
+		wt_game.setEventState((info.getKeyState() == EVENTDOWN)?0:1);
 		wt_game.setEventType(info.getKey());
 		// The setters above must run first, because processEvent reads the values they store.
 		wt_game.processEvent(); //send off to events manager
@@ -70,7 +71,7 @@ public class WTIoMgr implements WTEventCallback
 	public void onMouseEvent(WTEvent info)
 	{
 		wt_game.setEvent(MOUSE);
-		wt_game.setEventState((info.getButtonState() == EVENTDOWN)?1:0);
+		wt_game.setEventState((info.getButtonState() == EVENTDOWN)?0:1);
 		wt_game.setEventType(info.getType());
         // The mouse position is stored before processEvent so it belongs to this event.
         wt_game.setMousePos(info.getX(), info.getY());
