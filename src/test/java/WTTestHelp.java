@@ -37,6 +37,43 @@ class WTTestHelp
 		}
 	}
 
+	/** A page whose game was started with the Start button, its level's blocks home. */
+	static WTPage started()
+	{
+		WTPage page = new WTPage();
+		page.input("click 550 350");
+		page.input("wait 1200");
+		return page;
+	}
+
+	static WTBall ball(WTPage page, int i)
+	{
+		return ((WTBall[]) get(page.game, "wt_ball"))[i];
+	}
+
+	static WTPaddle paddle(WTPage page)
+	{
+		return ((WTPaddle[]) get(page.game, "wt_paddle"))[(Integer) get(page.game, "currentPaddle")];
+	}
+
+	static WTBlock block(WTPage page, int row, int col)
+	{
+		return ((WTBlock[][]) get(page.game, "blockLayout"))[row][col];
+	}
+
+	static int integer(WTPage page, String name)
+	{
+		return (Integer) get(page.game, name);
+	}
+
+	/** Sends the launched ball from x, y at angle (0 straight up, 90 right). */
+	static void aim(WTPage page, float x, float y, float angle)
+	{
+		WTBall ball = ball(page, 0);
+		ball.setPosition(x, y, 0);
+		ball.setAngle(angle);
+	}
+
 	/** The drop at x, y that shows a bitmap, or null. */
 	static WTDrop shownAt(WTPage page, int x, int y)
 	{
