@@ -1114,7 +1114,7 @@ public class WTBlock implements WTGameConsts {
 		else if(add && !multi)
 			wt_block.attach(game.getBrick(blockType));
 		else if(add && multi)
-			wt_block.attach(game.getMultiBrick(blockType));
+			wt_block.attach(game.getMultiBrick(hitPoints - 1));
 		modeState = true;
 	}	
 	

@@ -708,7 +708,7 @@ public class WTGame extends java.applet.Applet implements
     // placeCounter is the number of list entries the score strictly beats, so a tie does not
     // count, and the new place is 10 - placeCounter. For example, beating 3 entries of a list
     // sorted high to low gives place 7.
-    if ( 10 - placeCounter < 9)
+    if ( 10 - placeCounter < 10)
       {
       madeScore = true;
       inputOpen = true;
@@ -1301,6 +1301,7 @@ public class WTGame extends java.applet.Applet implements
       wt_paddle[i].remove(this);
     removeExtraBalls();
     paddleCreated = false;
+    endingGame = true;
     checkHighScore();
     checkHighLevel();
     setGameState(false);
@@ -1541,7 +1542,7 @@ public class WTGame extends java.applet.Applet implements
         placeCounter++;
         }
       }
-    if ( 10 - placeCounter < 9)
+    if ( 10 - placeCounter < 10)
       {
       madeLevel = true;
       inputOpen = true;
@@ -2889,6 +2890,12 @@ public class WTGame extends java.applet.Applet implements
     {
     // The async helper stops first, then the game objects, then the plug-in is shut down.
     wt_async.stop();
+    wt_gui.cleanUp();
+    for (int i = 0; i < wt_paddle.length; i++)
+      wt_paddle[i].cleanUp();
+    destroyBricks();
+    destroyBalls();
+    destroyBlocks();
     wt_main.cleanUp();
     wt_object.shutdown();
     System.gc();
