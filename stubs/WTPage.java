@@ -65,6 +65,7 @@ public class WTPage extends JSObject
 			case "setDefaults":
 				game.setHighScore(scores);
 				game.setHighLevel(levels);
+				game.setAdvertisement("images/ads/banner.gif");
 				break;
 			case "getAudio": game.setSound(audio); break;
 			case "getVidMode": game.setMode3d(vidMode); break;

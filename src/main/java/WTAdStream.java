@@ -84,7 +84,7 @@ public class WTAdStream implements ImageConsumer
     for (int j=0;j<h;j++) {
       // Java bytes are signed, so adding 256 to negatives gives a 0..255 palette index, e.g. byte
       // -1 becomes 255.
-      thisPixels[x+i+width*(y+j)]=model.getRGB(bytepixels[i+j*w+off]<0?bytepixels[i+j*w+off]+256:(int)bytepixels[i+j*w+off]);
+      thisPixels[x+i+width*(y+j)]=model.getRGB(bytepixels[i+j*scansize+off]<0?bytepixels[i+j*scansize+off]+256:(int)bytepixels[i+j*scansize+off]);
     }
     }
   }
@@ -92,7 +92,7 @@ public class WTAdStream implements ImageConsumer
   {
     for (int i=0;i<w;i++) {
     for (int j=0;j<h;j++) {
-      thisPixels[x+i+width*(y+j)]=model.getRGB(intpixels[i+j*w+off]);
+      thisPixels[x+i+width*(y+j)]=model.getRGB(intpixels[i+j*scansize+off]);
     }
     }
   }
@@ -129,6 +129,10 @@ public class WTAdStream implements ImageConsumer
       case ImageConsumer.IMAGEABORTED:
         imageLoaded=false;
         break;
+      case ImageConsumer.STATICIMAGEDONE:
+        // The last frame: leaving the source now keeps it from reporting an error to a consumer
+        // still registered, which would clear the frame before it is copied.
+        img.getSource().removeConsumer(this);
       default:
         if (!imageLoaded) {
            // A frame finishing within 200 ms of the last accepted one is dropped, and none is

@@ -444,6 +444,9 @@ public class WTGame extends java.applet.Applet implements
     if (ALL_LOADED)
       {
       adTimer += elapsedTime;
+      // the banner shows each new frame of the advertisement once it is decoded
+      if (wt_adStream != null && wt_adStream.updateImage(this))
+        wt_gui.changeAd(wt_adStream.getBitmap());
       // collect garbage every 15 seconds
       if (adTimer > 15000)
         {
@@ -1254,6 +1257,7 @@ public class WTGame extends java.applet.Applet implements
   public void setAdvertisement (String strTemp)
     {
     strAdvertisement = strTemp;
+    wt_adStream = new WTAdStream(wt_object, strAdvertisement);
     }
 
   public boolean getState()
@@ -2890,6 +2894,8 @@ public class WTGame extends java.applet.Applet implements
     {
     // The async helper stops first, then the game objects, then the plug-in is shut down.
     wt_async.stop();
+    if (wt_adStream != null)
+      wt_adStream.cleanUp();
     wt_gui.cleanUp();
     for (int i = 0; i < wt_paddle.length; i++)
       wt_paddle[i].cleanUp();
