@@ -1661,6 +1661,7 @@ public class WTGame extends java.applet.Applet implements
       {
       inputChar[j] = '.';
       }
+    inputString = String.valueOf(inputChar);
     }
 
   private void launchHighScoreInput()

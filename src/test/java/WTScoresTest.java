@@ -38,6 +38,23 @@ class WTScoresTest
 	}
 
 	@Test
+	void enterWithNoInitialsSavesTheEmptyName()
+	{
+		WTPage page = new WTPage();
+		int score = 0;
+		for (String keys : new String[] { "13", "65 66 67 13", "13" })
+		{
+			page.input("click 550 350");
+			page.input("wait 1200");
+			page.game.addScore(score += 100);
+			page.game.forceEndOfGame();
+			for (String key : keys.split(" "))
+				page.input("key " + key);
+		}
+		assertEquals("setScore('..._300_ABC_200_..._100_..._0_..._0_..._0_..._0_..._0_..._0_..._0')", last(page, "setScore"));
+	}
+
+	@Test
 	void aScoreLandsBelowTheEntriesItDoesNotBeat()
 	{
 		WTPage page = WTTestHelp.started();
