@@ -1027,9 +1027,10 @@ public class WTBlock implements WTGameConsts {
 			wt_frame.detach();
 			wt_blockGroup.removeObject(wt_frame);
 		}
-		else if(add && !multi){
+		// A falling death drop (81) keeps the art of type 14; an exploding block (24) gets none.
+		else if(add && !multi && blockType != 24){
 			game.wt_object.outDebugString("SWAP REGULAR");
-			wt_blockDrop.attach(game.getBrickTexture(blockType));
+			wt_blockDrop.attach(game.getBrickTexture(blockType == 81 ? 14 : blockType));
 		}	
 		else if(add && multi){
 			game.wt_object.outDebugString("SWAP MULTI");
@@ -1111,8 +1112,8 @@ public class WTBlock implements WTGameConsts {
 
 			wt_blockDrop.attach(game.getPowerup2d(powerUp, 0));
 		}
-		else if(add && !multi)
-			wt_block.attach(game.getBrick(blockType));
+		else if(add && !multi && blockType != 24)
+			wt_block.attach(game.getBrick(blockType == 81 ? 14 : blockType));
 		else if(add && multi)
 			wt_block.attach(game.getMultiBrick(hitPoints - 1));
 		modeState = true;

@@ -73,6 +73,28 @@ class WTOptionsTest
 	}
 
 	@Test
+	void theThreeDButtonSwitchesAFallingDeathDropAndAnExplosion()
+	{
+		WTPage page = WTTestHelp.started();
+		page.input("down 17");
+		page.input("down 16");
+		page.input("key 76");
+		page.input("wait 1200");
+		page.input("key 32");
+		WTBlock drop = WTTestHelp.block(page, 1, 4), explode = WTTestHelp.block(page, 0, 5);
+		WTTestHelp.aim(page, drop.getX() - 8f, drop.getY(), 90f);
+		page.input("wait 300");
+		assertTrue(drop.getFalling());
+		explode.hit(page.game);
+		page.input("click 510 404");
+		assertEquals(page.game.getBrickTexture(14), ((WTDrop) WTTestHelp.get(drop, "wt_blockDrop")).getBitmap());
+		page.input("click 510 404");
+		assertEquals(page.game.getBrick(14), ((WTContainer) WTTestHelp.get(drop, "wt_block")).getAttached());
+		page.input("wait 70");
+		assertEquals(WTTestHelp.get(explode, "wt_explode"), ((WTContainer) WTTestHelp.get(explode, "wt_block")).getAttached());
+	}
+
+	@Test
 	void theScreenButtonTogglesFullScreenAndHelpLeavesIt()
 	{
 		WTPage page = new WTPage();
