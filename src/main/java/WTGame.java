@@ -2430,7 +2430,7 @@ public class WTGame extends java.applet.Applet implements
                 }
               }
 
-            if (((iBlockHit != 0)||(iBlockFireHit != 0)) && blockLayout[h][k].getState())
+            if ((iBlockHit != 0) && blockLayout[h][k].getState())
               {
               powerup(blockLayout[h][k].getPowerup());
               }

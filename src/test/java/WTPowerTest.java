@@ -161,4 +161,31 @@ class WTPowerTest
 		page.input("wait 2000");
 		assertFalse(above.getBallCheck());
 	}
+
+	@Test
+	void aShotThatMeetsTheBumperOnlyStopsThere()
+	{
+		WTPage page = WTTestHelp.started();
+		page.input("down 17");
+		page.input("down 16");
+		page.input("key 76");
+		page.input("wait 1200");
+		page.input("key 32");
+		page.game.powerup(5);
+		WTBlock bumper = WTTestHelp.block(page, 0, 0);
+		page.input("move " + (int) (30 + (bumper.getX() + 38.75f) * 408 / 55.1f) + " 400");
+		WTTestHelp.aim(page, WTTestHelp.paddle(page).getX() + 1f, -22f, 180f);
+		page.input("wait 200");
+		WTProjectile shot = ((WTProjectile[]) WTTestHelp.get(page.game, "wt_fire"))[0];
+		assertTrue(shot.getState());
+		WTTestHelp.aim(page, -11f, -10f, 90f);
+		float speed = WTTestHelp.ball(page, 0).getVelocity();
+		page.input("wait 2000");
+		assertFalse(shot.getState());
+		assertEquals(speed, WTTestHelp.ball(page, 0).getVelocity(), 0.001f);
+		// a ball that meets it is sped up
+		WTTestHelp.aim(page, bumper.getX(), 10f, 0f);
+		page.input("wait 300");
+		assertTrue(WTTestHelp.ball(page, 0).getVelocity() > speed);
+	}
 }
