@@ -947,6 +947,10 @@ public class WTBlock implements WTGameConsts {
 		hitState = true;
 	}
 
+	public boolean getHitState(){
+		return hitState;
+	}
+
 	public void setPlagued() {
 		plagued = true;
 		timeToMove = 0.25f;

@@ -2387,7 +2387,8 @@ public class WTGame extends java.applet.Applet implements
                 blockLayout[h][k].setHit();
                 playSound(4);
                 }
-              if (blockLayout[h][k].getFalling())
+              // a caught drop falls on until its next update, so only its first catch counts
+              if (blockLayout[h][k].getFalling() && !blockLayout[h][k].getHitState())
                 iPaddleHit = wt_paddle[currentPaddle].inRect(blockLayout[h][k].getX(), blockLayout[h][k].getY(), blockLayout[h][k].getX(), blockLayout[h][k].getLastY(), 1.0f);
               if (iPaddleHit != 0)
                 {

@@ -34,6 +34,26 @@ class WTPowerTest
 	}
 
 	@Test
+	void aCaughtDropGivesItsPowerUpOnceWhateverTheBallsInPlay()
+	{
+		WTPage page = WTTestHelp.started();
+		page.input("key 32");
+		page.game.powerup(3);
+		WTBlock block = WTTestHelp.block(page, 0, 0);
+		for (int i = 0; i < 3000 && !(block.getFalling() && block.getPowerup() == 1); i++)
+		{
+			block.resetBlock();
+			block.add(page.game, 0);
+			block.hit(page.game);
+		}
+		assertEquals(1, block.getPowerup());
+		block.setPosition(WTTestHelp.paddle(page).getX(), -20f, 0f);
+		page.input("wait 500");
+		assertEquals(3, WTTestHelp.integer(page, "numBalls"));
+		assertEquals(4, WTTestHelp.integer(page, "GAME_LIVES"));
+	}
+
+	@Test
 	void aCaughtDeathDropKillsThePaddle()
 	{
 		WTPage page = WTTestHelp.started();
