@@ -654,7 +654,11 @@ public class WTGame extends java.applet.Applet implements
       wt_debug.out( "ADDING A PADDLE AND HAVE WAY TO MANY LIVES");
       paddleCreated = true;
       paddleDead = false;
-      wt_paddle[currentPaddle].setPosition(-38.75f + (55.1f * (mouseX - 30)) / 408.0f, -26.5f, 0.0f);
+      // As above, from mouseX 460 up the paddle starts in the middle; resetScale keeps it inside
+      // the walls.
+      wt_paddle[currentPaddle].setPosition(-38.75f + (mouseX < 460 ? (55.1f * (mouseX - 30)) / 408.0f
+                                                                   : Math.abs(55.1f)/2), -26.5f, 0.0f);
+      wt_paddle[currentPaddle].resetScale();
       wt_paddle[currentPaddle].add(this);
       }
     }

@@ -625,11 +625,11 @@ public class WTPaddle implements WTGameConsts {
 		scaleX2d = (int)(width2d*scaleX);
 		currentSize = 1;
 		// Each nudge is 40 * 0.001 = 0.04 units and they cancel out, except where the clamp in
-		// left or right pulls the paddle back inside the board. They run before width is restored,
-		// so the clamp uses the previous width.
+		// left or right pulls the paddle back inside the board. They run after width is restored,
+		// so the clamp uses the full width.
+		width = 7.0f;
 		left(0.001f);
 		right(0.001f);
-		width = 7.0f;
 		updateScale();
 		updatePosition();
 	}

@@ -58,6 +58,27 @@ class WTLivesTest
 	}
 
 	@Test
+	void aPaddleComingIntoPlayLiesBetweenTheWalls()
+	{
+		WTPage page = new WTPage();
+		page.input("move 20 400");
+		page.game.startGame();
+		page.input("wait 1200");
+		assertTrue(WTTestHelp.paddle(page).getLeftPlane() >= -38.75f);
+		// at 6 lives the paddle in play comes back, with the mouse over the side panel
+		page.input("down 17");
+		page.input("down 16");
+		for (int i = 0; i < 3; i++)
+			page.input("key 80");
+		page.input("key 32");
+		page.input("move 595 404");
+		WTTestHelp.aim(page, -30f, -28f, 180f);
+		page.input("wait 3000");
+		assertEquals(5, WTTestHelp.integer(page, "GAME_LIVES"));
+		assertEquals(-11.2f, WTTestHelp.paddle(page).getX(), 0.01f);
+	}
+
+	@Test
 	void losingTheLastPaddleEndsOnTheGameOverScreen()
 	{
 		WTPage page = WTTestHelp.started();
