@@ -75,12 +75,7 @@ class WTOptionsTest
 	@Test
 	void theThreeDButtonSwitchesAFallingDeathDropAndAnExplosion()
 	{
-		WTPage page = WTTestHelp.started();
-		page.input("down 17");
-		page.input("down 16");
-		page.input("key 76");
-		page.input("wait 1200");
-		page.input("key 32");
+		WTPage page = WTTestHelp.launchedOnLevelTwo();
 		WTBlock drop = WTTestHelp.block(page, 1, 4), explode = WTTestHelp.block(page, 0, 5);
 		WTTestHelp.aim(page, drop.getX() - 8f, drop.getY(), 90f);
 		page.input("wait 300");

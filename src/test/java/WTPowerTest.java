@@ -185,12 +185,7 @@ class WTPowerTest
 	@Test
 	void aShotThatMeetsTheBumperOnlyStopsThere()
 	{
-		WTPage page = WTTestHelp.started();
-		page.input("down 17");
-		page.input("down 16");
-		page.input("key 76");
-		page.input("wait 1200");
-		page.input("key 32");
+		WTPage page = WTTestHelp.launchedOnLevelTwo();
 		page.game.powerup(5);
 		WTBlock bumper = WTTestHelp.block(page, 0, 0);
 		page.input("move " + (int) (30 + (bumper.getX() + 38.75f) * 408 / 55.1f) + " 400");

@@ -46,6 +46,18 @@ class WTTestHelp
 		return page;
 	}
 
+	/** A started page skipped to level 2 with control+shift+L, its ball launched. */
+	static WTPage launchedOnLevelTwo()
+	{
+		WTPage page = started();
+		page.input("down 17");
+		page.input("down 16");
+		page.input("key 76");
+		page.input("wait 1200");
+		page.input("key 32");
+		return page;
+	}
+
 	static WTBall ball(WTPage page, int i)
 	{
 		return ((WTBall[]) get(page.game, "wt_ball"))[i];
