@@ -16,16 +16,11 @@ class WTPowerTest
 		WTBlock block = WTTestHelp.block(page, 0, 0);
 		// about 9 in 100 plain blocks drop one
 		for (int i = 0; i < 300 && !block.getFalling(); i++)
-		{
-			block.resetBlock();
-			block.add(page.game, 0);
-			block.hit(page.game);
-		}
+			WTTestHelp.hitAnew(page, block, 0);
 		assertTrue(block.getFalling());
 		int power = block.getPowerup();
 		assertTrue(power >= 0 && power <= 4, "level 1 lists 0 to 4");
-		block.setPosition(WTTestHelp.paddle(page).getX(), -20f, 0f);
-		page.input("wait 500");
+		WTTestHelp.catchOnPaddle(page, block);
 		assertFalse(block.getFalling());
 		if (power == 0)
 			assertTrue(WTTestHelp.integer(page, "current_level") > 1, "warped");
@@ -41,14 +36,9 @@ class WTPowerTest
 		page.game.powerup(3);
 		WTBlock block = WTTestHelp.block(page, 0, 0);
 		for (int i = 0; i < 3000 && !(block.getFalling() && block.getPowerup() == 1); i++)
-		{
-			block.resetBlock();
-			block.add(page.game, 0);
-			block.hit(page.game);
-		}
+			WTTestHelp.hitAnew(page, block, 0);
 		assertEquals(1, block.getPowerup());
-		block.setPosition(WTTestHelp.paddle(page).getX(), -20f, 0f);
-		page.input("wait 500");
+		WTTestHelp.catchOnPaddle(page, block);
 		assertEquals(3, WTTestHelp.integer(page, "numBalls"));
 		assertEquals(4, WTTestHelp.integer(page, "GAME_LIVES"));
 	}
@@ -60,11 +50,8 @@ class WTPowerTest
 		page.input("key 32");
 		WTTestHelp.aim(page, -11f, -10f, 90f);
 		WTBlock block = WTTestHelp.block(page, 0, 0);
-		block.resetBlock();
-		block.add(page.game, 14);
-		block.hit(page.game);
-		block.setPosition(WTTestHelp.paddle(page).getX(), -20f, 0f);
-		page.input("wait 500");
+		WTTestHelp.hitAnew(page, block, 14);
+		WTTestHelp.catchOnPaddle(page, block);
 		assertFalse(WTTestHelp.paddle(page).getActive());
 		assertFalse(WTTestHelp.ball(page, 0).getState());
 	}

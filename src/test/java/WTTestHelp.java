@@ -73,6 +73,21 @@ class WTTestHelp
 		return ((WTBlock[][]) get(page.game, "blockLayout"))[row][col];
 	}
 
+	/** Makes block anew as type and hits it once. */
+	static void hitAnew(WTPage page, WTBlock block, int type)
+	{
+		block.resetBlock();
+		block.add(page.game, type);
+		block.hit(page.game);
+	}
+
+	/** Sets a falling block just above the paddle and lets the paddle meet it. */
+	static void catchOnPaddle(WTPage page, WTBlock block)
+	{
+		block.setPosition(paddle(page).getX(), -20f, 0f);
+		page.input("wait 500");
+	}
+
 	static int integer(WTPage page, String name)
 	{
 		return (Integer) get(page.game, name);
