@@ -22,9 +22,11 @@ public class WTAdStream implements ImageConsumer
   private Image img;
   private WTFile loadFile;
   private WTBitmap buffer;
-  private int thisPixels[];
+  private int thisPixels[], framePixels[];
   private long currentFraction;
-  private boolean color, imageLoaded;
+  private boolean color;
+  // Set on the decoder's thread and read on the game's, so framePixels is seen whole once it is true.
+  private volatile boolean imageLoaded;
   private int width, height;
   private long nextAdFrameTime;
   private int maxframes;
@@ -68,7 +70,7 @@ public class WTAdStream implements ImageConsumer
         // another.
         imageLoaded=false;
 
-        buffer.copyRectFromIntArray(thisPixels);
+        buffer.copyRectFromIntArray(framePixels);
         return true;
       }
       return false;
@@ -98,6 +100,10 @@ public class WTAdStream implements ImageConsumer
   }
   public void cleanUp()
   {
+    // Leaving the source stops the decoder from writing to the released arrays.
+    if (img!=null) {
+      img.getSource().removeConsumer(this);
+    }
     if (buffer!=null) {
       buffer.destroy();
     }
@@ -138,6 +144,8 @@ public class WTAdStream implements ImageConsumer
            // A frame finishing within 200 ms of the last accepted one is dropped, and none is
            // accepted while the previous one is still uncopied.
            if (nextAdFrameTime<System.currentTimeMillis()) {
+             // A copy of the finished frame, since the decoder writes the next one into thisPixels.
+             framePixels=thisPixels.clone();
              imageLoaded=true;
              currentFraction=0;
              nextAdFrameTime=System.currentTimeMillis()+200;//minimum interval between frames in ms

@@ -1683,7 +1683,7 @@ public class WTGame extends java.applet.Applet implements
       {
       wt_debug.out(current_level + "" + score);
       wt_gui.writeHighScore(165, 40, "...", 20);
-      if ( i == scorePlace )
+      if ( madeScore && i == scorePlace )
         {
         wt_gui.writeHighScore(30, (i*20)+90, "...", 8);
         wt_gui.writeHighScore(110, (i*20)+90, score + "", 8);
@@ -1698,7 +1698,7 @@ public class WTGame extends java.applet.Applet implements
     for ( int i = 0; i < highLevel.length; i++ )
       {
       wt_debug.out(current_level + "" + score);
-      if ( i == levelPlace )
+      if ( madeLevel && i == levelPlace )
         {
         wt_gui.writeHighScore(220, (i*20)+90, "...", 8);
         wt_gui.writeHighScore(300, (i*20)+90, current_level + "", 8);
@@ -2372,10 +2372,10 @@ public class WTGame extends java.applet.Applet implements
         {
         for (int h = 0; h < mapHeight; h++)
           {
-          iBlockHit = 0;          // block hit state starts fresh on every row
           // we start the ball check only if we know we can hit something
           for (int k = 0; k < mapWidth; k++)
             {
+            iBlockHit = 0;          // block hit state starts fresh on every block
             if (blockLayout[h][k].getCheckState())
               {
               currentRow = h;
@@ -2562,7 +2562,8 @@ public class WTGame extends java.applet.Applet implements
       if (collideY)
         {
         wt_ball[index].collisionY();
-        if (bumper)   // hit by frame bumper
+        // The bumper's bounce needs the block met this frame; a wall met alone bounces plainly.
+        if (bumper && hitRow != -1)   // hit by frame bumper
           {
           int randomJitter = (int)(Math.random() * 3);
           float finalAngle;

@@ -641,7 +641,7 @@ public class WTGui implements WTGameConsts {
             }
         }
         
-        if (mouseX >= 569 && mouseY > 317 && mouseX <= 585 && mouseY < 334) { // diff 3
+        if (mouseX >= 574 && mouseY > 317 && mouseX <= 590 && mouseY < 334) { // diff 3
             if (!clickX) 
                 wt_bmpOption.copyRect(wt_bmpDiffRed[0],0,0,0,16,17,106,47,16,17);
             else {
@@ -706,7 +706,7 @@ public class WTGui implements WTGameConsts {
                 }
             }
         }
-        else if (mouseX > 475 && mouseY > 445 && mouseX < 550 && mouseY < 463) {  // help
+        else if (mouseX > 475 && mouseY > 441 && mouseX < 550 && mouseY < 459) {  // help
             if (!clickX) 
                  wt_bmpOption.copyRect(wt_bmpHelp[1],0,0,0,75,18,7,125+46,75,18);
             else {
@@ -714,7 +714,7 @@ public class WTGui implements WTGameConsts {
                 help = true;
             }
         }
-        else if (mouseX > 558 && mouseY > 445 && mouseX < 633 && mouseY < 463) {  // quit
+        else if (mouseX > 558 && mouseY > 441 && mouseX < 633 && mouseY < 459) {  // quit
             if (!clickX) 
                  wt_bmpOption.copyRect(wt_bmpQuit[1],0,0,0,75,18,90,125+46,75,18);
             else {

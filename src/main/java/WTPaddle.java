@@ -267,7 +267,7 @@ public class WTPaddle implements WTGameConsts {
 	
 	/**
 	* This method detaches the 3d model and the 2d sprite of the paddle. If the
-	* paddle is in the middle of exploding, the explosion is detached as well.
+	* paddle is in the middle of exploding, the explosion is removed as well.
 	*/
 	public void remove(WTGame game) {
 		active = false;
@@ -276,8 +276,10 @@ public class WTPaddle implements WTGameConsts {
 		// explodes are only removed if paddle was killed and is in the middle of an animation
 		if(explode) {
 			// dead3d selects which explosion object exists, as set in dead().
-			if(dead3d)
+			if(dead3d) {
+				wt_stageMgr.remove(wt_explode);
 				wt_explode.detach();
+			}
 			else
 				wt_explodeDrop.detach();
 		}
@@ -734,12 +736,13 @@ public class WTPaddle implements WTGameConsts {
 		scaleX = 2.0f;
 		scaleX2d = (int)(width2d*scaleX);
 		currentSize = 2;
+		width = width*2.0f;
 		// scaling the container does not move the side planes,
 		// so we tweak the position by moving it left and right
-		// .001 and then updating.
+		// .001 and then updating. They run after width doubles, so the clamp
+		// keeps the whole paddle inside the board.
 		left(0.001f);
 		right(0.001f);
-		width = width*2.0f;
 		updateScale();
 		updatePosition();
 	}

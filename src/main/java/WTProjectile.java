@@ -69,6 +69,7 @@ public class WTProjectile implements WTGameConsts {
 			timeKeeper = 0.0f;
 			imageCounter = 0;
 			wt_projectile.detach();
+			wt_cam.removeBmp(wt_projectile);
 			wt_projectile = null;
 		}
 	}

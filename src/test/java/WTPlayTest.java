@@ -105,6 +105,11 @@ class WTPlayTest
 		page.input("wait 200");
 		assertFalse(WTTestHelp.ball(page, 0).getUpState());
 		assertTrue(WTTestHelp.ball(page, 0).getY() < 21f);
+		// a frame bumper armed with no block met this frame leaves a plain bounce off the top
+		page.game.powerup(21);
+		WTTestHelp.aim(page, -38f + 20f, 19f, 10f);
+		page.input("wait 100");
+		assertFalse(WTTestHelp.ball(page, 0).getUpState());
 	}
 
 	@Test

@@ -81,8 +81,11 @@ class WTPowerTest
 	{
 		WTPage page = WTTestHelp.started();
 		page.input("key 32");
+		page.input("move 459 300");
 		page.game.powerup(11);
 		assertEquals(14f, WTTestHelp.paddle(page).getWidth(), 0.001f);
+		// grown against the right wall, it stays inside it
+		assertEquals(16.35f - 7f, WTTestHelp.paddle(page).getX(), 0.001f);
 		page.game.powerup(10);
 		assertEquals(3.5f, WTTestHelp.paddle(page).getWidth(), 0.001f);
 		float speed = WTTestHelp.ball(page, 0).getVelocity();
@@ -157,6 +160,7 @@ class WTPowerTest
 		WTPage page = WTTestHelp.started();
 		page.input("key 32");
 		page.game.powerup(5);
+		int drops = page.wt.getStage().getCamera().getDrops().size();
 		WTPaddle paddle = WTTestHelp.paddle(page);
 		WTTestHelp.aim(page, paddle.getX() + 1f, -22f, 180f);
 		page.input("wait 200");
@@ -167,6 +171,8 @@ class WTPowerTest
 		assertTrue(above.getBallCheck());
 		page.input("wait 2000");
 		assertFalse(above.getBallCheck());
+		// the spent projectile's drop leaves the camera
+		assertEquals(drops, page.wt.getStage().getCamera().getDrops().size());
 	}
 
 	@Test
