@@ -247,8 +247,8 @@ public class WTBall implements WTGameConsts
    
         //--initialization--
         gameScale = wt_game.getScale();
-        gameHeight = wt_game.getHeight_2();
-        gameWidth = wt_game.getWidth_2();
+        gameHeight = wt_game.getGameHeight();
+        gameWidth = wt_game.getGameWidth();
                            
 		//--object creation--
         wt_ball = WTGame.wt_object.createContainer();//create the 'wildtangent object'

@@ -973,8 +973,8 @@ public class WTBlock implements WTGameConsts {
 		powerWide = 25;
 		powerHigh = 25;
 		gameScale = game.getScale();
-		gameHeight = game.getHeight_2();
-		gameWidth = game.getWidth_2();
+		gameHeight = game.getGameHeight();
+		gameWidth = game.getGameWidth();
 		scaleX2d = width2d;
 		scaleX = 1.0f;
 		wt_block = game.wt_object.createContainer();

@@ -794,12 +794,12 @@ public class WTGame extends java.applet.Applet implements
       }
     }
 
-  public float getHeight_2()
+  public float getGameHeight()
     {
     return wt_gui.getGameHeight();
     }
 
-  public float getWidth_2()
+  public float getGameWidth()
     {
     return wt_gui.getGameWidth();
     }
@@ -1387,17 +1387,17 @@ public class WTGame extends java.applet.Applet implements
 
   public void set3dModeState()
     {
-    // change3d2d ends with MODE3D true and change2d3d with false. The page is sent the value after
+    // swap3d ends with MODE3D true and swap2d with false. The page is sent the value after
     // the flip.
     if (!MODE3D)
       {
       wt_gui.enableBackGround(false);                   // turn off starryBackground
-      change3d2d();
+      swap3d();
       }
     else
       {
       wt_gui.enableBackGround(true);
-      change2d3d();
+      swap2d();
       }
     try
       {
@@ -2833,7 +2833,7 @@ public class WTGame extends java.applet.Applet implements
     wt_gui.setHighLevel(highLevel[0]);
     }
 
-  public void change2d3d()
+  public void swap2d()
     {
     wt_gui.swap2d();
     for (int i = 0; i < mapHeight; i++)
@@ -2849,7 +2849,7 @@ public class WTGame extends java.applet.Applet implements
     MODE3D = false;
     }
 
-  public void change3d2d()
+  public void swap3d()
     {
     wt_gui.swap3d();
     for (int i = 0; i < mapHeight; i++)

@@ -54,8 +54,8 @@ public class WTPaddle implements WTGameConsts {
 
 		// create the paddle, data etc
 		gameScale = game.getScale();
-		gameHeight = game.getHeight_2();
-		gameWidth = game.getWidth_2();
+		gameHeight = game.getGameHeight();
+		gameWidth = game.getGameWidth();
 		wt_paddle = WTGame.wt_object.createContainer();
 		wt_stageMgr.add(wt_paddle);
 		wt_paddleDrop = wt_cam.addBmp(game.getPaddle2d(0));

@@ -28,9 +28,9 @@ public class WTProjectile implements WTGameConsts {
 	public WTProjectile(WTCam wt_cam, WTGame game, float maxHeight) {
 		// setup game variables
 		this.wt_cam = wt_cam;
-		gameWidth = game.getWidth_2();
+		gameWidth = game.getGameWidth();
 		gameScale = game.getScale();
-		gameHeight = game.getHeight_2();
+		gameHeight = game.getGameHeight();
 		this.maxHeight = maxHeight;
 	}
 	
