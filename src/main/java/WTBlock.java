@@ -780,29 +780,29 @@ public class WTBlock implements WTGameConsts {
 			// Figure out which line has the nearest collision (note fudge factor of ball diameter)
 			if(minXCollideFactor >= 0 && minXCollideFactor <= 1) {
 				// A collision will occur on the X-axis
-				float linify= minY + (Math.abs(minXCollideFactor) * deltaY);
+				float crossing = minY + (Math.abs(minXCollideFactor) * deltaY);
 			    // The crossing must fall within the face span. The 2*radius retries test the
-			    // trailing side, because linify was taken at the leading edge.
-			    if((linify >= bottomPlane) && (linify <= upPlane)) {
+			    // trailing side, because crossing was taken at the leading edge.
+			    if((crossing >= bottomPlane) && (crossing <= upPlane)) {
 			    	collideX = 1;
 				}		    
-			    else if((yUpDown == 1) && (linify - (2.0f * radius) >= bottomPlane) && (linify - (2.0f * radius) <= upPlane)) {
+			    else if((yUpDown == 1) && (crossing - (2.0f * radius) >= bottomPlane) && (crossing - (2.0f * radius) <= upPlane)) {
 						collideX = 1;
 				}	
-			    else if((yUpDown == 0) && (linify + (2.0f * radius) >= bottomPlane) && (linify + (2.0f * radius) <= upPlane)) {
+			    else if((yUpDown == 0) && (crossing + (2.0f * radius) >= bottomPlane) && (crossing + (2.0f * radius) <= upPlane)) {
 		    		collideX = 1;
 			    }
 			 }
 			if(minYCollideFactor >= 0 && minYCollideFactor <= 1) {
 				// A collision will occur on the Y-axis
-				float linify = minX + (Math.abs(minYCollideFactor) * deltaX);
-			    if(linify >= leftPlane && linify <= rightPlane) {
+				float crossing = minX + (Math.abs(minYCollideFactor) * deltaX);
+			    if(crossing >= leftPlane && crossing <= rightPlane) {
 			    	collideY = 1;
 				}
-			    else if((xRightLeft == 1) && (linify - (2.0f * radius) >= leftPlane) && (linify - (2.0f * radius) <= rightPlane)){
+			    else if((xRightLeft == 1) && (crossing - (2.0f * radius) >= leftPlane) && (crossing - (2.0f * radius) <= rightPlane)){
 			    		collideY = 1;
 					}
-			    else if((xRightLeft == 0) && (linify + (2.0f * radius) >= leftPlane) && (linify + (2.0f * radius) <= rightPlane)){
+			    else if((xRightLeft == 0) && (crossing + (2.0f * radius) >= leftPlane) && (crossing + (2.0f * radius) <= rightPlane)){
 			    		collideY = 1;
 					}
 			}

@@ -570,26 +570,25 @@ public class WTGui implements WTGameConsts {
     
     
     /**
-     * The clickX parameter hides the clickX field, so every clickX below is the parameter, true
-     * while the button is pressed.
+     * pressed is true while the mouse button is down.
      */
-    public void setMouse(WTGame game, int x, int y, boolean clickX) {
-        boolean sOn, soundOn, bOn, hOn;
+    public void setMouse(WTGame game, int x, int y, boolean pressed) {
+        boolean screenOn, soundOn, modeOn, scoreOn;
         
-        sOn = soundOn = bOn = hOn = false;
+        screenOn = soundOn = modeOn = scoreOn = false;
         mouseX = x;
         mouseY = y;
         
         // Every call first repaints each button in its resting frame (0 off, 3 on), which erases
         // the previous hover or press. The checks below then overlay one hover or pressed frame.
         if (game.getScreenState()) {
-             sOn = true;
+             screenOn = true;
              wt_bmpOption.copyRect(wt_bmpScreen[3],0,0,0,75,18,90,125,75,18);
         }
          else wt_bmpOption.copyRect(wt_bmpScreen[0],0,0,0,75,18,90,125,75,18);
 
         if (game.get3dModeState()) {
-            bOn = true;
+            modeOn = true;
             wt_bmpOption.copyRect(wt_bmp3dmode[3],0,0,0,75,18,7,125,75,18);
         }
         else wt_bmpOption.copyRect(wt_bmp3dmode[0],0,0,0,75,18,7,125,75,18);
@@ -601,7 +600,7 @@ public class WTGui implements WTGameConsts {
          else wt_bmpOption.copyRect(wt_bmpSound[0],0,0,0,75,18,7,125+23,75,18);
         
         if (game.getHighListState()) {
-             hOn = true;
+             scoreOn = true;
              wt_bmpOption.copyRect(wt_bmpScore[3],0,0,0,75,18,90,125+23,75,18);
         }
         else wt_bmpOption.copyRect(wt_bmpScore[0],0,0,0,75,18,90,125+23,75,18);
@@ -624,7 +623,7 @@ public class WTGui implements WTGameConsts {
         // drawn at (52,47) in the panel, covers x 520 to 536 and y 317 to 334. These boxes must
         // stay in step with the copyRect offsets.
         if (mouseX >= 520 && mouseY > 317 && mouseX <= 536 && mouseY < 334) { // diff 1
-            if (!clickX) 
+            if (!pressed) 
                 wt_bmpOption.copyRect(wt_bmpDiffGreen[0],0,0,0,16,17,52,47,16,17);
             else {
                 wt_bmpOption.copyRect(wt_bmpDiffGreen[1],0,0,0,16,17,52,47,16,17);
@@ -633,7 +632,7 @@ public class WTGui implements WTGameConsts {
         }
         
         if (mouseX >= 547 && mouseY > 306 && mouseX <= 563 && mouseY < 323) { // diff 2
-            if (!clickX)   
+            if (!pressed)   
                 wt_bmpOption.copyRect(wt_bmpDiffGold[0],0,0,0,16,17,79,36,16,17);
             else {
                 wt_bmpOption.copyRect(wt_bmpDiffGold[1],0,0,0,16,17,79,36,16,17);
@@ -642,7 +641,7 @@ public class WTGui implements WTGameConsts {
         }
         
         if (mouseX >= 574 && mouseY > 317 && mouseX <= 590 && mouseY < 334) { // diff 3
-            if (!clickX) 
+            if (!pressed) 
                 wt_bmpOption.copyRect(wt_bmpDiffRed[0],0,0,0,16,17,106,47,16,17);
             else {
                 wt_bmpOption.copyRect(wt_bmpDiffRed[1],0,0,0,16,17,106,47,16,17);
@@ -652,7 +651,7 @@ public class WTGui implements WTGameConsts {
 
         // Because of the else-if chain, only one of these boxes can match per call.
         if (mouseX >= 534 && mouseY > 329 && mouseX <= 569 && mouseY < 370) { // start game
-            if (!clickX) 
+            if (!pressed) 
                 wt_bmpOption.copyRect(wt_bmpStart[1],0,0,0,41,41,66,59,41,41);
             else {
                 wt_bmpOption.copyRect(wt_bmpStart[2],0,0,0,41,41,66,59,41,41);
@@ -661,8 +660,8 @@ public class WTGui implements WTGameConsts {
         }
         
         else if (mouseX > 475 && mouseY > 395 && mouseX < 550 && mouseY < 413) {  // 3d
-            if (!clickX) {
-                 if (bOn) wt_bmpOption.copyRect(wt_bmp3dmode[4],0,0,0,75,18,7,125,75,18);
+            if (!pressed) {
+                 if (modeOn) wt_bmpOption.copyRect(wt_bmp3dmode[4],0,0,0,75,18,7,125,75,18);
                  else wt_bmpOption.copyRect(wt_bmp3dmode[1],0,0,0,75,18,7,125,75,18);
             }
             else {
@@ -672,8 +671,8 @@ public class WTGui implements WTGameConsts {
         }
         
         else if (mouseX > 558 && mouseY > 395 && mouseX < 633 && mouseY < 413) {  // full screen
-            if (!clickX) {
-                 if (sOn) wt_bmpOption.copyRect(wt_bmpScreen[4],0,0,0,75,18,90,125,75,18);
+            if (!pressed) {
+                 if (screenOn) wt_bmpOption.copyRect(wt_bmpScreen[4],0,0,0,75,18,90,125,75,18);
                  else wt_bmpOption.copyRect(wt_bmpScreen[1],0,0,0,75,18,90,125,75,18);
             }
             else {
@@ -682,7 +681,7 @@ public class WTGui implements WTGameConsts {
             }
         }
         else if (mouseX > 475 && mouseY > 418 && mouseX < 550 && mouseY < 436) {  // sound        
-            if (!clickX) {
+            if (!pressed) {
                  if (soundOn) 
                      wt_bmpOption.copyRect(wt_bmpSound[4],0,0,0,75,18,7,125+23,75,18);                 
                  else wt_bmpOption.copyRect(wt_bmpSound[1],0,0,0,75,18,7,125+23,75,18);
@@ -696,8 +695,8 @@ public class WTGui implements WTGameConsts {
             // The high score button reacts only while game.getState() is true. Otherwise hovering
             // here neither highlights it nor clears pending flags.
             if (game.getState()) { 
-                if (!clickX) {
-                    if (hOn) wt_bmpOption.copyRect(wt_bmpScore[4],0,0,0,75,18,90,125+23,75,18);   
+                if (!pressed) {
+                    if (scoreOn) wt_bmpOption.copyRect(wt_bmpScore[4],0,0,0,75,18,90,125+23,75,18);   
                     else wt_bmpOption.copyRect(wt_bmpScore[1],0,0,0,75,18,90,125+23,75,18);
                 }
                 else {
@@ -707,7 +706,7 @@ public class WTGui implements WTGameConsts {
             }
         }
         else if (mouseX > 475 && mouseY > 441 && mouseX < 550 && mouseY < 459) {  // help
-            if (!clickX) 
+            if (!pressed) 
                  wt_bmpOption.copyRect(wt_bmpHelp[1],0,0,0,75,18,7,125+46,75,18);
             else {
                 wt_bmpOption.copyRect(wt_bmpHelp[2],0,0,0,75,18,7,125+46,75,18);
@@ -715,7 +714,7 @@ public class WTGui implements WTGameConsts {
             }
         }
         else if (mouseX > 558 && mouseY > 441 && mouseX < 633 && mouseY < 459) {  // quit
-            if (!clickX) 
+            if (!pressed) 
                  wt_bmpOption.copyRect(wt_bmpQuit[1],0,0,0,75,18,90,125+46,75,18);
             else {
                 wt_bmpOption.copyRect(wt_bmpQuit[2],0,0,0,75,18,90,125+46,75,18);
@@ -732,7 +731,7 @@ public class WTGui implements WTGameConsts {
         
         // A press inside the play area, left of the 172-pixel panel and below y 60, starts the
         // ball.
-        if (clickX && mouseX > 0 && mouseX < 640-172 && mouseY > 60 && mouseY < 480)
+        if (pressed && mouseX > 0 && mouseX < 640-172 && mouseY > 60 && mouseY < 480)
             game.startBall();
         
         // At most one action runs per call, in this order of precedence. Each flag is cleared as

@@ -362,19 +362,19 @@ public class WTPaddle implements WTGameConsts {
 	public int inRect(float pX1, float pY1, float pX2, float pY2, float radius) {
 		// if we went from + to the - then we effectively reverse the dir
 		// and top and bottom move in relation to
-		boolean above = false, belowP = false;
+		boolean upward = false, rightward = false;
 		// hits on the vertical and on the horizontal edges of the paddle
 		boolean hitSide = false, hitEdge = false;
-		// moving from right to left
+		// moving from left to right
 		if(pX2 < pX1)
-			belowP = true;
-		// if pY2 is below pY1 then it is above
+			rightward = true;
+		// if pY2 is below pY1 then it is moving upward
 		if(pY2 < pY1)
-			above = true;
+			upward = true;
 		float pTop, pBot, pLeft, pRight;
 		// if this ball is below the paddle, look for collisions with paddle bottom edge
 		// default is to look at the balls top edge
-		if(above) {
+		if(upward) {
 			pBot = pY2+radius;
 			pTop = pY1+radius;
 		}
@@ -384,7 +384,7 @@ public class WTPaddle implements WTGameConsts {
 		}
 		// if ball goes from left to right of screen as currenty placed, then we
 		// inc the left and right edges of the frame
-		if(belowP) {
+		if(rightward) {
 			pRight = pX2+radius;
 			pLeft = pX1+radius;
 		}
@@ -396,8 +396,6 @@ public class WTPaddle implements WTGameConsts {
 		float xDiff = pLeft - pRight, yDiff = pTop-pBot;
 		// 100 lies outside 0 to 1, so an axis with no movement never counts as crossed.
 		float yTimeKeeper = 100.0f, xTimeKeeper = 100.0f;
-		float temp = 0.0f;
-		float temp2 = 0.0f;
 		float testTop = upPlane;
 		float testRight = rightPlane;
 		// in 2 of the instances we move in the -ve x direction
@@ -406,10 +404,10 @@ public class WTPaddle implements WTGameConsts {
 		// algorithm, it is easier to shift the panels outside 
 		// by the radius of the ball. however, remember to take
 		// into account which direction we are coming from and not
-		// just the above and below variables
-		if(above)
+		// just the upward and rightward variables
+		if(upward)
 			testTop = bottomPlane;
-		if(belowP)
+		if(rightward)
 			testRight = leftPlane;
 		// avoid dividing by zero when there is no movement along an axis
 		if(xDiff != 0.0f)
@@ -427,9 +425,9 @@ public class WTPaddle implements WTGameConsts {
 				hitSide = true;
 			// try again with bounding layer pushed down by
 			// its diameter
-			else if(above && x-2.0f*radius >= bottomPlane && x-2.0f*radius <= upPlane)
+			else if(upward && x-2.0f*radius >= bottomPlane && x-2.0f*radius <= upPlane)
 				hitSide = true;
-			else if(!above && x+2.0f*radius >= bottomPlane && x+2.0f*radius <= upPlane)
+			else if(!upward && x+2.0f*radius >= bottomPlane && x+2.0f*radius <= upPlane)
 				hitSide = true;
 			
 		}
@@ -439,9 +437,9 @@ public class WTPaddle implements WTGameConsts {
 			float y = pRight + Math.abs(yTimeKeeper)*xDiff;
 			if(y >= leftPlane && y <= rightPlane)
 				hitEdge = true;
-			else if(belowP && y-2.0f*radius >= leftPlane && y-2.0f*radius <= rightPlane)
+			else if(rightward && y-2.0f*radius >= leftPlane && y-2.0f*radius <= rightPlane)
 				hitEdge = true;
-			else if(!belowP && y+2.0f*radius >= leftPlane && y+2.0f*radius <= rightPlane)
+			else if(!rightward && y+2.0f*radius >= leftPlane && y+2.0f*radius <= rightPlane)
 				hitEdge = true;
 		}
 		// if we intersect with a vertical and a horizontal edge then the edge that is
