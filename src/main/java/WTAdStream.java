@@ -86,7 +86,7 @@ public class WTAdStream implements ImageConsumer
     for (int j=0;j<h;j++) {
       // Java bytes are signed, so adding 256 to negatives gives a 0..255 palette index, e.g. byte
       // -1 becomes 255.
-      thisPixels[x+i+width*(y+j)]=model.getRGB(bytepixels[i+j*scansize+off]<0?bytepixels[i+j*scansize+off]+256:(int)bytepixels[i+j*scansize+off]);
+      thisPixels[x+i+width*(y+j)]=model.getRGB(bytepixels[i+j*scansize+off]<0?bytepixels[i+j*scansize+off]+256:bytepixels[i+j*scansize+off]);
     }
     }
   }

@@ -584,7 +584,7 @@ public class WTBlock implements WTGameConsts {
 	
 	public void sparkleAni(WTGame game){
 
-		yPos = (float)((yPos - 0.25f));
+		yPos = yPos - 0.25f;
 		
 		if(game.get3dModeState()){
 			wt_block.detach();

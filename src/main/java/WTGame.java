@@ -408,7 +408,7 @@ public class WTGame extends java.applet.Applet implements
       score = 0;
       current_level = 1;
       // Level 1 gives 17.05, and each further level adds 0.05.
-      velocity  = 17.00f + (0.05f * (float)current_level);
+      velocity  = 17.00f + (0.05f * current_level);
       wt_gui.setScore(score);
 
       // readjust Paddle Holder given the number of game_lives
@@ -616,7 +616,7 @@ public class WTGame extends java.applet.Applet implements
         else
           {
           // From mouseX 460 up, the paddle starts in the middle instead: -38.75 + 27.55 = -11.2.
-          wt_paddle[--GAME_LIVES].setPosition(-38.75f + Math.abs(55.1f)/2, -26.5f, 0.0f);
+          wt_paddle[--GAME_LIVES].setPosition(-38.75f + 55.1f/2, -26.5f, 0.0f);
           }
         wt_paddle[GAME_LIVES].resetScale();
         updateBallAngle();
@@ -657,7 +657,7 @@ public class WTGame extends java.applet.Applet implements
       // As above, from mouseX 460 up the paddle starts in the middle; resetScale keeps it inside
       // the walls.
       wt_paddle[currentPaddle].setPosition(-38.75f + (mouseX < 460 ? (55.1f * (mouseX - 30)) / 408.0f
-                                                                   : Math.abs(55.1f)/2), -26.5f, 0.0f);
+                                                                   : 55.1f/2), -26.5f, 0.0f);
       wt_paddle[currentPaddle].resetScale();
       wt_paddle[currentPaddle].add(this);
       }
@@ -743,7 +743,7 @@ public class WTGame extends java.applet.Applet implements
 
     for (int i = 0; i < wt_ball.length; i++)
       {
-      wt_fire[i] = (WTProjectile)new WTProjectile(wt_cam, this, 21.0f);
+      wt_fire[i] = new WTProjectile(wt_cam, this, 21.0f);
       wt_ball[i] = new WTBall(wt_stageMgr, this, wt_cam);
       }
 
@@ -1818,7 +1818,6 @@ public class WTGame extends java.applet.Applet implements
 
   public void createPowerups()
     {
-    int counter = 0;
     wt_powerUpTexture = new WTBitmap[13][6];
     wt_debug.out("TOTAL POWERUP TYPES: " + 13);
     wt_debug.out(13);
@@ -1832,7 +1831,6 @@ public class WTGame extends java.applet.Applet implements
         // The file names use 1-based column numbers, so slot [j][0] loads pow_r<j>_c1.
         wt_powerUpTexture[j][k] = wt_object.createBitmap("images/powerup/pow_r" +j +"_c"+(k+1)+".wpg");
         wt_powerUpTexture[j][k].setColorKey(255,0,255);
-        ++counter;
         }
       while(++k < 6);
       } while(++j < 13);
@@ -1906,7 +1904,6 @@ public class WTGame extends java.applet.Applet implements
   public void plague(int row, int col)
     {
     //add or replicate blocks around the block that has been hit
-    int tmpBlocks=0;
     wt_debug.out("Row: " + row + " Col: " + col);
     wt_debug.out("MapHeigh: " + mapHeight + " MapWidth: " + mapWidth);
     if (collideY)
@@ -1921,7 +1918,6 @@ public class WTGame extends java.applet.Applet implements
         wt_debug.out("Col " + col + " MapWidth " + mapWidth );
         if((blockLayout[row][col+1].getBlockType() == 24)||(blockLayout[row][col+1].getState()))
           {
-          tmpBlocks++;
           blockLayout[row][col+1].resetBlock();
           blockLayout[row][col+1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
           blockLayout[row][col+1].setStaticPosition();
@@ -1937,7 +1933,6 @@ public class WTGame extends java.applet.Applet implements
         {
         if((blockLayout[row][col-1].getBlockType() == 24)||(blockLayout[row][col-1].getState()))
           {
-          tmpBlocks++;
           blockLayout[row][col-1].resetBlock();
           blockLayout[row][col-1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
           blockLayout[row][col-1].setStaticPosition();
@@ -1955,7 +1950,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row-1][col-1].getBlockType() == 24)||(blockLayout[row-1][col-1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row-1][col-1].resetBlock();
             blockLayout[row-1][col-1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row-1][col-1].setStaticPosition();
@@ -1971,7 +1965,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row-1][col+1].getBlockType() == 24)||(blockLayout[row-1][col+1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row-1][col+1].resetBlock();
             blockLayout[row-1][col+1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row-1][col+1].setStaticPosition();
@@ -1987,7 +1980,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row-1][col].getBlockType() == 24)||(blockLayout[row-1][col].getState()))
             {
-            tmpBlocks++;
             blockLayout[row-1][col].resetBlock();
             blockLayout[row-1][col].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row-1][col].setStaticPosition();
@@ -2006,7 +1998,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row+1][col-1].getBlockType() == 24)||(blockLayout[row+1][col-1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row+1][col-1].resetBlock();
             blockLayout[row+1][col-1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row+1][col-1].setStaticPosition();
@@ -2022,7 +2013,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row+1][col+1].getBlockType() == 24)||(blockLayout[row+1][col+1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row+1][col+1].resetBlock();
             blockLayout[row+1][col+1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row+1][col+1].setStaticPosition();
@@ -2038,7 +2028,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row+1][col].getBlockType() == 24)||(blockLayout[row+1][col].getState()))
             {
-            tmpBlocks++;
             blockLayout[row+1][col].resetBlock();
             blockLayout[row+1][col].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row+1][col].setStaticPosition();
@@ -2058,7 +2047,6 @@ public class WTGame extends java.applet.Applet implements
         {
         if((blockLayout[row-1][col].getBlockType() == 24)||(blockLayout[row-1][col].getState()))
           {
-          tmpBlocks++;
           blockLayout[row-1][col].resetBlock();
           blockLayout[row-1][col].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
           blockLayout[row-1][col].setStaticPosition();
@@ -2074,7 +2062,6 @@ public class WTGame extends java.applet.Applet implements
         {
         if((blockLayout[row+1][col].getBlockType() == 24)||(blockLayout[row+1][col].getState()))
           {
-          tmpBlocks++;
           blockLayout[row+1][col].resetBlock();
           blockLayout[row+1][col].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
           blockLayout[row+1][col].setStaticPosition();
@@ -2092,7 +2079,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row+1][col+1].getBlockType() == 24)||(blockLayout[row+1][col+1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row+1][col+1].resetBlock();
             blockLayout[row+1][col+1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row+1][col+1].setStaticPosition();
@@ -2108,7 +2094,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row-1][col+1].getBlockType() == 24)||(blockLayout[row-1][col+1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row-1][col+1].resetBlock();
             blockLayout[row-1][col+1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row-1][col+1].setStaticPosition();
@@ -2124,7 +2109,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row][col+1].getBlockType() == 24)||(blockLayout[row][col+1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row][col+1].resetBlock();
             blockLayout[row][col+1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row][col+1].setStaticPosition();
@@ -2143,7 +2127,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row+1][col-1].getBlockType() == 24)||(blockLayout[row+1][col-1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row+1][col-1].resetBlock();
             blockLayout[row+1][col-1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row+1][col-1].setStaticPosition();
@@ -2159,7 +2142,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row-1][col-1].getBlockType() == 24)||(blockLayout[row-1][col-1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row-1][col-1].resetBlock();
             blockLayout[row-1][col-1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row-1][col-1].setStaticPosition();
@@ -2175,7 +2157,6 @@ public class WTGame extends java.applet.Applet implements
           {
           if((blockLayout[row][col-1].getBlockType() == 24)||(blockLayout[row][col-1].getState()))
             {
-            tmpBlocks++;
             blockLayout[row][col-1].resetBlock();
             blockLayout[row][col-1].setPosition(blockLayout[row][col].getX(), blockLayout[row][col].getY(), blockLayout[row][col].getZ());
             blockLayout[row][col-1].setStaticPosition();
@@ -2488,7 +2469,7 @@ public class WTGame extends java.applet.Applet implements
       if (currentBallY + ballWidthDiv2 >= 21.0f   )       // ball hit top of wall
         {
         wt_debug.out("IN OR ON WALL.. SETTING POSITION UP");
-        wt_ball[index].setY(21.0f - (ballWidthDiv2 * (float)1.0) );
+        wt_ball[index].setY(21.0f - (ballWidthDiv2 * 1.0f) );
         wt_debug.out("POSITION SET.. UP");
         collideY = true;
         playSound(2);
@@ -2500,7 +2481,7 @@ public class WTGame extends java.applet.Applet implements
         wt_debug.out("IN OR ON WALL.. SETTING POSITION LEFT");
         // The side walls push the ball 1% past touching, so the <= and >= tests do not fire again
         // on the next frame.
-        wt_ball[index].setX(-38.75f + (ballWidthDiv2 * (float)1.01));
+        wt_ball[index].setX(-38.75f + (ballWidthDiv2 * 1.01f));
         wt_debug.out("POSITION SET.. LEFT");
         collideX = true;
         playSound(2);
@@ -2510,7 +2491,7 @@ public class WTGame extends java.applet.Applet implements
       if (currentBallX + ballWidthDiv2 >= 16.35f)         // ball hit right hand side of wall
         {
         wt_debug.out("IN OR ON WALL.. SETTING POSITION RIGHT");
-        wt_ball[index].setX(16.35f - (ballWidthDiv2 * (float)1.01));
+        wt_ball[index].setX(16.35f - (ballWidthDiv2 * 1.01f));
         wt_debug.out("POSITION SET.. RIGHT");
         collideX = true;
         playSound(2);
@@ -2602,7 +2583,7 @@ public class WTGame extends java.applet.Applet implements
     addBall(0);
     removeSafetyWall();
     current_level++;
-    velocity  = 17.00f + (0.05f * (float)current_level);
+    velocity  = 17.00f + (0.05f * current_level);
     wt_gui.setLevel(current_level);
     loadMap(current_level);
     }
@@ -2714,7 +2695,6 @@ public class WTGame extends java.applet.Applet implements
 
   public void createBlocks()
     {
-    int counter = 0;
     blockLayout = new WTBlock[20][9];
 
     int i = 0;
@@ -2723,7 +2703,6 @@ public class WTGame extends java.applet.Applet implements
       int j = 0;
       do
         {
-        ++counter;
         blockLayout[i][j] = new WTBlock(this,wt_stageMgr,wt_cam, i,j);
         } while (++j < 9);
       } while (++i < 20);

@@ -63,8 +63,7 @@ public class WTIoMgr implements WTEventCallback
 
 	public				void onRenderEvent(WTEvent e)
 	{
-		int interval = e.getInterval();						//get the number of milliseconds elapsed since the last frame
-		wt_game.renderLoop(interval);
+		wt_game.renderLoop(e.getInterval());						//get the number of milliseconds elapsed since the last frame
 	}
 
 
