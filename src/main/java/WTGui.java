@@ -51,7 +51,7 @@ public class WTGui implements WTGameConsts {
     }
     
     public void setScore(int points) {
-        int track[] = new int[6];
+        int track[] = new int[scorePlaces];
         boolean first = false;
         
         // Splits points into six decimal digits, most significant first; 1234 gives {0,0,1,2,3,4}.
@@ -75,7 +75,7 @@ public class WTGui implements WTGameConsts {
     }
     
     public void setHighScore(int points) {
-        int track[] = new int[6];
+        int track[] = new int[scorePlaces];
         boolean first = false;
         
         track[0] = points / 100000;
@@ -317,15 +317,15 @@ public class WTGui implements WTGameConsts {
         wt_adBanner = wt_cam.addBmp(wt_bmpAd);
         wt_adBanner.setPosition(0,0);
         wt_brandDrop = wt_cam.addBmp(wt_bmpBrandHolder);
-        // 640 - 172 = 468 puts the 172-pixel GUI column against the right edge of the 640-pixel
-        // view.
-        wt_brandDrop.setPosition(640-172,0);
+        // gameWidth - guiWidth = 468 puts the 172-pixel GUI column against the right edge of the
+        // 640-pixel view.
+        wt_brandDrop.setPosition(gameWidth-guiWidth,0);
         wt_titleDrop = wt_cam.addBmp(wt_bmpTitle);
-        wt_titleDrop.setPosition(640-172,60);
+        wt_titleDrop.setPosition(gameWidth-guiWidth,60);
         wt_statsDrop = wt_cam.addBmp(wt_bmpStats);
-        wt_statsDrop.setPosition(640-172,113);
+        wt_statsDrop.setPosition(gameWidth-guiWidth,113);
         wt_optionDrop = wt_cam.addBmp(wt_bmpOption);
-        wt_optionDrop.setPosition(640-172,270);
+        wt_optionDrop.setPosition(gameWidth-guiWidth,270);
         wt_gameOver = wt_cam.addBmp(wt_bmpGameOver);
         // Parked below the view like the safe wall; lose and win move these into sight.
         wt_gameOver.setPosition(500,500);
@@ -450,7 +450,7 @@ public class WTGui implements WTGameConsts {
     }   
         
     public void setLevel(int level) {
-        int track[] = new int[2];
+        int track[] = new int[levelPlaces];
         boolean first = false;
         
         // Two digits, so level must be 0 to 99; 12 gives {1,2} and 5 gives {0,5}. Unlike the score
@@ -466,7 +466,7 @@ public class WTGui implements WTGameConsts {
     }
     
     public void setHighLevel(int level) {
-        int track[] = new int[2];
+        int track[] = new int[levelPlaces];
         boolean first = false;
         
         track[0] = level / 10;
@@ -731,7 +731,7 @@ public class WTGui implements WTGameConsts {
         
         // A press inside the play area, left of the 172-pixel panel and below y 60, starts the
         // ball.
-        if (pressed && mouseX > 0 && mouseX < 640-172 && mouseY > 60 && mouseY < 480)
+        if (pressed && mouseX > 0 && mouseX < gameWidth-guiWidth && mouseY > 60 && mouseY < gameHeight)
             game.startBall();
         
         // At most one action runs per call, in this order of precedence. Each flag is cleared as
